@@ -347,11 +347,11 @@ public class StatisticsFragment extends Fragment {
 							try {
 								DraweeController draweecontroller = ImageLoader
 										.newControllerBuilder()
-										.D(
+										.setImageRequest(
 												ImageRequestBuilder
 														.newBuilderWithSource(Uri.parse(iconUrl))
 														.build())
-										.y(false)
+										.setAutoPlayAnimations(false)
 										.setOldController(icon.getController()).build();
 								icon.setController(draweecontroller);
 							} catch (Exception ignore) {

@@ -1,0 +1,6 @@
+package items;
+
+public class StatisticsItem {
+	public String label;
+	public String value;
+}
