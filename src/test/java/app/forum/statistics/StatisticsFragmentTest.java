@@ -77,11 +77,10 @@ public class StatisticsFragmentTest {
 
 	@Test
 	public void showsTheCountsInTheCodesOrder() throws Exception {
-		String[] records = new String[1242];
-		Arrays.fill(records, "1 post 7 alice");
-		System.arraycopy(new String[] { "1 forum", "1 member alice", "1 member bob", "1 thread 7", "1 thread 8",
-				"1 online alice", "1 online guest", "2 thread 9" }, 0, records, 0, 8);
-		StatisticsFragment fragment = start(records);
+		List<String> records = new ArrayList<>(Collections.nCopies(1234, "1 post 7 alice"));
+		records.addAll(asList("1 forum", "1 member alice", "1 member bob", "1 thread 7", "1 thread 8",
+				"1 online alice", "1 online guest", "2 thread 9"));
+		StatisticsFragment fragment = start(records.toArray(new String[0]));
 		assertEquals("Statistics", ((TextView) fragment.statsCard.findViewById(R.id.card_header_title)).getText());
 		assertEquals(asList("Threads 2", "Posts 1,234", "Members 2", "Active members 1", "Online 2",
 				"Guests online 1"), rows(fragment));
