@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.appyet.context.ApplicationContext;
 import com.beauty.tipsbd.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -35,7 +36,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import images.ImageLoader;
 import items.StatisticsItem;
 import model.Statistics;
 import model.StatisticsRepository;
@@ -345,8 +345,8 @@ public class StatisticsFragment extends Fragment {
 						} else {
 							// An image failure is logged and the title is still set below.
 							try {
-								DraweeController draweecontroller = ImageLoader
-										.newControllerBuilder()
+								DraweeController draweecontroller = Fresco
+										.newDraweeControllerBuilder()
 										.setImageRequest(
 												ImageRequestBuilder
 														.newBuilderWithSource(Uri.parse(iconUrl))
