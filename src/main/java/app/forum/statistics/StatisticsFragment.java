@@ -254,7 +254,7 @@ public class StatisticsFragment extends Fragment {
 					if (statsCard.getCard() == null) {
 						statsCard.setCard(statsCardContent);
 					} else {
-						statsCard.m(statsCardContent);
+						statsCard.replaceCard(statsCardContent);
 					}
 
 					statsCard.setVisibility(View.VISIBLE);

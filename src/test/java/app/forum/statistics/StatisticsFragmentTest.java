@@ -134,7 +134,7 @@ public class StatisticsFragmentTest {
 		whole.value = "12345678901234567890";
 		StatisticsFragment.StatisticsCard card = fragment.new StatisticsCard(fragment.appContext);
 		card.setStats(asList(cut, whole));
-		fragment.statsCard.m(card);
+		fragment.statsCard.replaceCard(card);
 
 		assertEquals(asList("Label 1234567890123456789...", "Label 12345678901234567890"), rows(fragment));
 		rowViews(fragment).getChildAt(0).performClick();

@@ -26,7 +26,7 @@ public class CardViewNative extends FrameLayout {
 	}
 
 	// Replaces the card shown.
-	public void m(CardWithList card) {
+	public void replaceCard(CardWithList card) {
 		setCard(card);
 	}
 }
