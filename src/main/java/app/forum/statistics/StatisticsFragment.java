@@ -345,7 +345,7 @@ public class StatisticsFragment extends Fragment {
 						} else {
 							// An image failure is logged and the title is still set below.
 							try {
-								DraweeController draweecontroller = Fresco
+								DraweeController controller = Fresco
 										.newDraweeControllerBuilder()
 										.setImageRequest(
 												ImageRequestBuilder
@@ -353,9 +353,9 @@ public class StatisticsFragment extends Fragment {
 														.build())
 										.setAutoPlayAnimations(false)
 										.setOldController(icon.getController()).build();
-								icon.setController(draweecontroller);
-							} catch (Exception ignore) {
-								ErrorLogger.log(ignore);
+								icon.setController(controller);
+							} catch (Exception ex) {
+								ErrorLogger.log(ex);
 							}
 						}
 					}
