@@ -72,13 +72,13 @@ public class StatisticsFragment extends Fragment {
 		moduleStatistics = appContext.forumManager.getModule(moduleId);
 
 		// Get stats card
-		statsCard = (CardViewNative) getActivity().findViewById(
+		statsCard = getActivity().findViewById(
 				R.id.card_statistics_stats);
 		// The card and the empty text stay hidden until the first load decides which one to show.
 		statsCard.setVisibility(View.GONE);
 
 		// Empty text
-		emptyText = (TextView) getActivity().findViewById(R.id.empty);
+		emptyText = getActivity().findViewById(R.id.empty);
 		emptyText.setVisibility(View.GONE);
 
 		// Create and execute the background task
@@ -335,7 +335,7 @@ public class StatisticsFragment extends Fragment {
 			@Override
 			public void setupInnerViewElements(ViewGroup parent, View view) {
 				if (view != null) {
-					SimpleDraweeView icon = (SimpleDraweeView) view
+					SimpleDraweeView icon = view
 							.findViewById(R.id.card_header_ico);
 
 					if (icon != null) {
@@ -360,7 +360,7 @@ public class StatisticsFragment extends Fragment {
 						}
 					}
 
-					TextView title = (TextView) view
+					TextView title = view
 							.findViewById(R.id.card_header_title);
 					if (title != null) {
 						title.setText(mTitle);
@@ -398,11 +398,11 @@ public class StatisticsFragment extends Fragment {
 		public View setupChildView(int position, ListObject cardListRow,
 				View convertView, ViewGroup parent) {
 			// Here you have to initialize your layout and the row object
-			TextView label = (TextView) convertView
+			TextView label = convertView
 					.findViewById(R.id.row_label);
-			TextView value = (TextView) convertView
+			TextView value = convertView
 					.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
+			ImageView icon = convertView.findViewById(R.id.icon);
 
 			StatisticsRow row = (StatisticsRow) cardListRow;
 			label.setText(row.label);
@@ -490,7 +490,7 @@ public class StatisticsFragment extends Fragment {
 		try {
 			// The view may already be destroyed when a load finishes, so nothing is animated then.
 			if (getView() != null) {
-				final ProgressBar progressBar = (ProgressBar) getView()
+				final ProgressBar progressBar = getView()
 						.findViewById(R.id.progress);
 				Animation fadeOutAnimation;
 				fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(),
@@ -509,7 +509,7 @@ public class StatisticsFragment extends Fragment {
 		// If there is no view yet, findViewById fails and the exception is logged instead of
 		// thrown.
 		try {
-			ProgressBar progressBar = (ProgressBar) getView().findViewById(
+			ProgressBar progressBar = getView().findViewById(
 					R.id.progress);
 			progressBar.setVisibility(View.VISIBLE);
 		} catch (Exception ex) {
